@@ -1,0 +1,23 @@
+package com.pelvilio;
+
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+
+class NextTask extends TimerTask {
+     private SplashCanvas canvas;
+
+     public NextTask(SplashCanvas c){
+         canvas=c;
+     }
+     /**
+      * Runs on the Timer thread. The following paint leaves the splash for the main menu.
+      */
+     public final void run() {
+         canvas.bLegal=false;
+         canvas.bNext=true;
+
+         ((Canvas) canvas).repaint();
+         ((Canvas) canvas).serviceRepaints();
+     }
+}

@@ -1,0 +1,67 @@
+package com.pelvilio.game;
+
+import com.motorola.game.BackgroundMusic;
+
+/**
+ * If the MIDI file fails to load, m_midi stays null and trySound does nothing.
+ */
+public class MusicScreen extends com.motorola.game.GameScreen {
+
+	private final static int NUMBER_OF_SOUNDS = 10;
+	private BackgroundMusic m_midi;
+	private boolean bSoundStatus;
+
+	public MusicScreen() 
+	{
+		bSoundStatus = true;
+		try {
+			m_midi = BackgroundMusic.createBackgroundMusic("kc.mid");
+		} catch (Exception e) {
+			System.out.println(e);	// we've been disabled
+		}
+	}
+
+	public void trySound(int sound) 
+	{
+		if (   (m_midi != null)
+			&& (bSoundStatus == true)
+		) {
+			// Only sound 0 is played. Other numbers do nothing, as does any call while sound is
+			// switched off.
+			if ((sound) == 0)
+			{
+				((com.motorola.game.GameScreen)
+				GameMidlet.m_music).playBackgroundMusic(
+					m_midi,true
+				);		
+			}   
+		}
+	}
+
+	public void stopSound() 
+	{
+		((com.motorola.game.GameScreen)
+		GameMidlet.m_music).playBackgroundMusic(
+			null,false
+		);
+	}
+	
+	/**
+	 * Toggling starts or stops the music at once.
+	 */
+	public void toggleSoundStatus() { 
+		bSoundStatus = !bSoundStatus; 
+		// On toggle we should refire
+		if (bSoundStatus == true)
+			this.trySound(0);
+		else
+			this.stopSound();
+	}
+	
+	public void restartSound() {
+		if (bSoundStatus == true)
+			this.trySound(0);
+	}
+	
+	public boolean getSoundStatus() { return bSoundStatus; }
+}
