@@ -300,6 +300,7 @@ public class HiScoreDisplay implements CommandListener
 				newName = m_nameEntry.getString();
 			}
 			
+			displaySavingScreen();
 			setHighScoreEntry(newName);
 			m_bRecordScore = false;
 		}

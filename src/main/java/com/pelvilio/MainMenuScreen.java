@@ -87,6 +87,7 @@ public class MainMenuScreen extends Canvas implements CommandListener {
 
         m_menuTopLeftX = topLeftX;
         m_menuTopLeftY = topLeftY;
+        m_font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         m_pMidlet = (GameMidlet) pMidlet;
 
