@@ -16,9 +16,8 @@ public class InterruptionTest
 {
 	static void interrupt(GameMidlet midlet) throws InterruptedException
 	{
-		midlet.pauseApp();
-		midlet.startApp();
-		Thread.sleep(300);
+		MidletDriver.onEventThread(() -> midlet.pauseApp());
+		MidletDriver.onEventThread(() -> midlet.startApp());
 	}
 
 	@Test
@@ -42,9 +41,9 @@ public class InterruptionTest
 		MidletDriver.action(Canvas.UP);
 		MidletDriver.action(Canvas.UP);
 		GameModel model = MidletDriver.newGame();
-		midlet.pauseApp();
+		MidletDriver.onEventThread(() -> midlet.pauseApp());
 		assertEquals(Boolean.TRUE, MidletDriver.field(GameMidlet.m_pGameScreen, "m_bPaused"));
-		midlet.startApp();
+		MidletDriver.onEventThread(() -> midlet.startApp());
 		assertEquals(Boolean.FALSE, MidletDriver.field(GameMidlet.m_pGameScreen, "m_bPaused"));
 		assertSame(GameMidlet.m_pGameScreen, MidletDriver.current());
 

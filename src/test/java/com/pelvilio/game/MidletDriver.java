@@ -99,6 +99,18 @@ public class MidletDriver
 		f.set(owner, value);
 	}
 
+	/** Runs this on the emulator's event thread, as the phone delivers soft keys and interruptions. */
+	public static void onEventThread(Runnable r) throws InterruptedException
+	{
+		boolean[] done = {false};
+		GameMidlet.gGameMidlet.m_display.callSerially(() -> {
+			r.run();
+			done[0] = true;
+		});
+		await("the event thread", 5000, () -> done[0]);
+		Thread.sleep(200);
+	}
+
 	/** Presses and releases the key of a game action (Canvas.UP ...) on the current canvas. */
 	public static void action(int gameAction) throws InterruptedException
 	{
@@ -131,8 +143,8 @@ public class MidletDriver
 			Command c = ((CommandUI) commands.elementAt(i)).getCommand();
 			if (label.equals(c.getLabel()))
 			{
-				display().commandAction(c, current());
-				Thread.sleep(300);
+				Displayable d = current();
+				onEventThread(() -> display().commandAction(c, d));
 				return;
 			}
 		}
