@@ -110,8 +110,8 @@ public class DefenderSprite extends Sprite {
 				m_animationFrame = nextFrame(2,m_animationFrame,true);
 				m_currImage = GoalieSprite.gBurningManImage;
 				setDimensions(GoalieSprite.BURNINGMAN_IMG_OFFSETS[m_animationFrame][2]/2,GoalieSprite.BURNINGMAN_IMG_OFFSETS[m_animationFrame][3]/2);
-				m_offx = GoalieSprite.BURNINGMAN_IMG_OFFSETS[m_animationFrame][0];
-				m_offy = GoalieSprite.BURNINGMAN_IMG_OFFSETS[m_animationFrame][1];
+				m_offx = GoalieSprite.BURNINGMAN_IMG_OFFSETS[m_animationFrame][0]/2;
+				m_offy = GoalieSprite.BURNINGMAN_IMG_OFFSETS[m_animationFrame][1]/2;
 				break;
 				
 			case DEFENDER_FALLING:

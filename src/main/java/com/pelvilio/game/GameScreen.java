@@ -173,6 +173,7 @@ public class GameScreen extends Canvas implements Runnable {
 			long curtime, lasttime = curtime = System.currentTimeMillis();
 	
 	        while (m_bRunning) {
+	        	boolean bRepainted = false;
 	        	synchronized ( _lock ) {
 		        	if (!m_bPaused) {
 		        		curtime = System.currentTimeMillis();
@@ -188,11 +189,16 @@ public class GameScreen extends Canvas implements Runnable {
 			        		}
 				    		if (m_bPainting) {
 				    			repaint();
-				    			serviceRepaints();
+				    			bRepainted = true;
 				    		}
 				    		lasttime = curtime;
 			        	}
 		        	}
+	        	}
+	        	// The paint is waited for after _lock is released: the event thread that paints
+	        	// takes _lock for keys and commands.
+	        	if (bRepainted) {
+	        		serviceRepaints();
 	        	}
 	        }
     	} catch (Exception e) {
