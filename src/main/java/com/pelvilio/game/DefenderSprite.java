@@ -58,10 +58,10 @@ public class DefenderSprite extends Sprite {
 		m_x = 110;
 		m_state = DEFENDER_SEEK;
 		m_currImage = gNormalImage;
+		m_animationFrame = 0;
 		setDimensions(IMG_OFFSETS[m_animationFrame][2]/2,IMG_OFFSETS[m_animationFrame][3]/2);
 		m_offx = IMG_OFFSETS[m_animationFrame][0];
 		m_offy = IMG_OFFSETS[m_animationFrame][1];
-		m_animationFrame = 0;
 		m_numBlocks = 0;
 	}
 	

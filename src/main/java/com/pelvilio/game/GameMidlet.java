@@ -85,6 +85,10 @@ public class GameMidlet extends MIDlet implements CommandListener, IGameMidlet, 
         m_display = Display.getDisplay(this);
         try {
             STR_LOCALE = System.getProperty("microedition.locale");
+            // A phone that reports no locale gets English.
+            if (STR_LOCALE == null) {
+                STR_LOCALE = "en";
+            }
             // -1 means no prefix matched, and the check below then falls back to English labels.
             curLang=-1;
             // Locales are matched by prefix, so "es", "es-ES" and "es_MX" all select Spanish.

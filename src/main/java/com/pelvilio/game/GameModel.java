@@ -689,16 +689,10 @@ public class GameModel {
         g.drawString(String.valueOf(m_score), SCORE_POS_X, 
                      yPos, 
                      Graphics.TOP | Graphics.HCENTER);
-        // Formats minutes and seconds for values under two minutes. Example: 75 shows as "1:15", 7
-        // as "0:07".
+        // Formats minutes and seconds. Example: 75 shows as "1:15", 7 as "0:07", 125 as "2:05".
         long seconds = m_timer.m_secondsLeft;
-        String timeStr = "";
-        if(seconds > 59) {
-            timeStr = "1:";
-            seconds -= 60;
-        } else {
-            timeStr = "0:";
-        }
+        String timeStr = (seconds / 60) + ":";
+        seconds %= 60;
         if(seconds < 10) {
             timeStr += "0";
         }
@@ -1078,14 +1072,14 @@ public class GameModel {
             break;
         case Canvas.LEFT:
             // Bounds keep a pass within slots 0 to 3. LEFT moves the ball to index - 1, RIGHT to
-            // index + 1.
-            if(m_pBall.m_playerIndex > 0 && m_pBall.m_playerIndex <= 3
+            // index + 1. As with the number keys, only a waiting ball is passed, never a shot.
+            if(m_pBall.isWaiting() && m_pBall.m_playerIndex > 0 && m_pBall.m_playerIndex <= 3
                     && m_arrPlayers[m_pBall.m_playerIndex].isStanding()) {
                 passBall(m_pBall.m_playerIndex - 1);
             }
             break;
         case Canvas.RIGHT:
-            if(m_pBall.m_playerIndex < 3 && m_pBall.m_playerIndex >= 0
+            if(m_pBall.isWaiting() && m_pBall.m_playerIndex < 3 && m_pBall.m_playerIndex >= 0
                     && m_arrPlayers[m_pBall.m_playerIndex].isStanding()) {
                 passBall(m_pBall.m_playerIndex + 1);
             }

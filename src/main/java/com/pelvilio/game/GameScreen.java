@@ -216,7 +216,7 @@ public class GameScreen extends Canvas implements Runnable {
     }
 
     public void resume() {
-        m_bPaused = true;
+        m_bPaused = false;
         m_pGameModel.notifyResume();
         repaint();
         serviceRepaints();

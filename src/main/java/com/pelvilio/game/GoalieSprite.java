@@ -248,6 +248,7 @@ public class GoalieSprite extends Sprite {
 	    	    	);
 	    	    	m_frameCounter = 0;
 	    	    	m_animationFrame = -1;
+	    	    	m_dx = 0;
 	    	    	m_state = STATE_RANDOM;
 	    	    } else {
 					if (m_dx < 0) {
@@ -400,6 +401,9 @@ public class GoalieSprite extends Sprite {
 	    			Graphics.TOP | Graphics.LEFT
 	    		);
 	    	}
+	    } else {
+	    	// the crushed goalie's poof and cow images are drawn whole
+	    	g.drawImage(m_currImage, m_x - m_halfWidth, m_y - m_height + m_halfHeight, Graphics.TOP | Graphics.LEFT);
 	    }
 	 	g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}

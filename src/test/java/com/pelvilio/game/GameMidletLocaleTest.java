@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** The phone's locale picks the language by its prefix; any other gives English. */
+/** The phone's locale picks the language by its prefix; any other, or none, gives English. */
 public class GameMidletLocaleTest
 {
 	static void phoneIn(String locale, int lang, String next)
@@ -23,6 +23,10 @@ public class GameMidletLocaleTest
 		phoneIn("fr-FR", 8, "SUIV.");
 		phoneIn("de", 9, "WEIT.");
 		phoneIn("it-IT", 10, "SUCC");
+		System.clearProperty("microedition.locale");	// a phone that reports no locale
+		new GameMidlet();
+		assertEquals(0, GameMidlet.curLang);
+		assertEquals("NEXT", GameMidlet.NEXT_LABEL);
 		phoneIn("pt-BR", 0, "NEXT");
 	}
 }

@@ -3,6 +3,7 @@ package com.pelvilio.game;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,6 +78,13 @@ public class GameModelTest
 		assertEquals(BallSprite.BALL_SHOT, model.m_pBall.m_state);
 		assertEquals(DefenderSprite.DEFENDER_ONFIRE, defender.m_state);
 		assertEquals(1, score());
+
+		// a new game on the tick the defender is back on his feet
+		defender.setState(DefenderSprite.DEFENDER_GETTING_UP, -1, DefenderSprite.DEFENDER_SEEK);
+		while (defender.m_state != DefenderSprite.DEFENDER_SEEK)
+			defender.handleSelf();
+		model.resetGameData();
+		assertEquals(7, defender.m_width);
 	}
 
 	@Test
@@ -94,6 +102,19 @@ public class GameModelTest
 		goalie.setState(GoalieSprite.STATE_CRUSHED, 50, GoalieSprite.STATE_RANDOM);
 		shotAt(goalie.m_x, 16, false);
 		assertEquals(BallSprite.BALL_SHOT, model.m_pBall.m_state);
+
+		// the crushed goalie is drawn as the cow
+		goalie.handleSelf();
+		goalie.handleSelf();
+		Image img = Image.createImage(96, 80);
+		goalie.drawSelf(img.getGraphics());
+		int[] rgb = new int[96 * 80];
+		img.getRGB(rgb, 0, 96, 0, 0, 96, 80);
+		int cow = 0;
+		for (int i = 0; i < rgb.length; i++)
+			if ((rgb[i] & 0xFFFFFF) == 0x804000)
+				cow++;
+		assertEquals(12 * 10, cow);
 	}
 
 	@Test
@@ -150,6 +171,13 @@ public class GameModelTest
 		assertTrue(model.m_pBall.isWaiting());
 		model.handleKeyPressed(GameModel.KEY_PLAYER4);
 		assertEquals(Short.valueOf((short) 1), get("m_shotsAttempted"));
+
+		// a shot in flight stays a shot once its kicker stands again
+		model.m_pBall.setState(BallSprite.BALL_SHOT, -1, BallSprite.BALL_SHOT);
+		model.m_pBall.setOwner(1);
+		model.handleKeyPressed(Canvas.LEFT);
+		model.handleKeyPressed(Canvas.RIGHT);
+		assertEquals(BallSprite.BALL_SHOT, model.m_pBall.m_state);
 	}
 
 	/** Ends a game with these counts and returns the bonus type; the score gains the bonus. */
