@@ -327,7 +327,7 @@ public class HiScoreDisplay implements CommandListener
 		    else if( tempLocale.startsWith("de") )
 		    	tempMessage = "Speicherung...";
         }
-    	GameMidlet.gGameMidlet.m_midletMode = 13;
+    	GameMidlet.gGameMidlet.m_midletMode = GameMidlet.MIDLET_MODE_SAVE_DISPLAY;
         m_savingCanvas =new SavingCanvas(this,tempMessage);
 		m_display.setCurrent(m_savingCanvas);
 		// flag that the score is being recorded

@@ -1,6 +1,7 @@
 package com.pelvilio;
 
 import com.pelvilio.game.GameMidlet;
+import com.pelvilio.game.GameModel;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -169,8 +170,8 @@ public class MainMenuScreen extends Canvas implements CommandListener {
         int i;
 
         g.setColor(m_bgColor);
-        // Only the top 80 pixels are cleared before the background image is drawn over them.
-        g.fillRect(0, 0, getWidth(), 80);
+        // Only the paintable top is cleared before the background image is drawn over it.
+        g.fillRect(0, 0, getWidth(), GlobalsPlatform.PAINTABLE_SCREEN_HEIGHT);
 
         if (m_pImgBackground != null) {
             g.drawImage(m_pImgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -312,7 +313,7 @@ public class MainMenuScreen extends Canvas implements CommandListener {
             if (m_selIndex > 0) {
 
                 --m_selIndex;
-                GameMidlet.m_music.trySound(5);
+                GameMidlet.m_music.trySound(GameModel.SOUND_KEY);
 
             }
             repaint();
@@ -325,7 +326,7 @@ public class MainMenuScreen extends Canvas implements CommandListener {
             if (m_selIndex < (m_selections.length - 1)) {
 
                 ++m_selIndex;
-                GameMidlet.m_music.trySound(5);
+                GameMidlet.m_music.trySound(GameModel.SOUND_KEY);
 
 
             }
@@ -343,7 +344,7 @@ public class MainMenuScreen extends Canvas implements CommandListener {
     public void commandAction(Command c, Displayable d) {
 
         if (c == m_cmdSelect) {
-          GameMidlet.m_music.trySound(3);
+          GameMidlet.m_music.trySound(GameModel.SOUND_OPTSELECT);
           // selection stores the identifier, such as OPTIONS = 15, not the row index.
           GameMidlet.gGameMidlet.selection = m_selections[m_selIndex];
             // Options opens through the midlet's option screen. Every other identifier is handed

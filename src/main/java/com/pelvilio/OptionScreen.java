@@ -1,6 +1,7 @@
 package com.pelvilio;
 
 import com.pelvilio.game.GameMidlet;
+import com.pelvilio.game.GameModel;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -128,7 +129,7 @@ public class OptionScreen extends Canvas implements CommandListener {
         int i;
 
         g.setColor(m_bgColor);
-        g.fillRect(0, 0, getWidth(), 80);
+        g.fillRect(0, 0, getWidth(), GlobalsPlatform.PAINTABLE_SCREEN_HEIGHT);
 
         if (m_pImgBackground != null) {
             g.drawImage(m_pImgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -240,7 +241,7 @@ public class OptionScreen extends Canvas implements CommandListener {
         case Canvas.LEFT:
 
           // Both directions only flip the two-state setting, so left and right behave the same.
-          GameMidlet.m_music.trySound(3);
+          GameMidlet.m_music.trySound(GameModel.SOUND_OPTSELECT);
 
           GameMidlet.m_music.toggleSoundStatus();
 
@@ -251,7 +252,7 @@ public class OptionScreen extends Canvas implements CommandListener {
 
         case Canvas.RIGHT:
 
-          GameMidlet.m_music.trySound(3);
+          GameMidlet.m_music.trySound(GameModel.SOUND_OPTSELECT);
 
           GameMidlet.m_music.toggleSoundStatus();
 

@@ -52,9 +52,9 @@ public class QuitConfirmationScreen extends Canvas implements CommandListener {
 
     public void paint(Graphics g) {
         g.setColor(0xFFFFFF);
-        // Only the top 80 pixels are cleared. Text is horizontally centred, with its bottom edge
+        // Only the paintable top is cleared. Text is horizontally centred, with its bottom edge
         // at y=40.
-        g.fillRect(0, 0, getWidth(), 80);
+        g.fillRect(0, 0, getWidth(), GlobalsPlatform.PAINTABLE_SCREEN_HEIGHT);
 
         g.setColor(0x000000);
 

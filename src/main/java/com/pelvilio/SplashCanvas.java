@@ -1,6 +1,7 @@
 package com.pelvilio;
 
 import com.pelvilio.game.GameMidlet;
+import com.pelvilio.game.GameModel;
 
 import java.util.Timer;
 
@@ -50,8 +51,8 @@ public class SplashCanvas extends Canvas
       {
 
 
-         // Only the first paint draws the title, schedules LegalTask 2200 ms later and plays sound
-         // 0.
+         // Only the first paint draws the title, schedules LegalTask 2200 ms later and plays the
+         // theme.
          if (bTitle)
          {
            bTitle=false;
@@ -64,7 +65,7 @@ public class SplashCanvas extends Canvas
 
            title_timer.schedule( new LegalTask(this), 2200L);
 
-           GameMidlet.m_music.trySound(0);
+           GameMidlet.m_music.trySound(GameModel.SOUND_THEME);
          }
 
          if (bLegal)

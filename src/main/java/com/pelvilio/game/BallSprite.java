@@ -223,7 +223,7 @@ public class BallSprite extends Sprite {
 			}
 			
 			// estimate ball hit x location
-			m_goalX = m_x + ((m_y-10)/9) * m_shotXFactor;
+			m_goalX = m_x + ((m_y-GameModel.GOAL_Y)/GameModel.SHOT_SPEED) * m_shotXFactor;
 		}
 	}
 	
@@ -263,8 +263,8 @@ public class BallSprite extends Sprite {
 				break;
 				
 			case BALL_SHOT:
-				m_y -= 9;
-				if (m_y < 10) { // reached goal
+				m_y -= GameModel.SHOT_SPEED;
+				if (m_y < GameModel.GOAL_Y) { // reached goal
 					m_y = 0;
 					GameModel.gGameModel.goalScored(m_x,m_playerIndex);
 					setState(BALL_AFTER_SHOT_GOAL,6,BALL_PLACEMENT); // show goal for 6 frames, then return to placement
@@ -286,7 +286,7 @@ public class BallSprite extends Sprite {
 				if (GameModel.gGameModel.m_consecutiveShots>=3) {
 					GameModel.gGameModel.m_consecutiveShots = 0;
 					m_isOnFire = true;
-					EffectSprite.activateEffect(0, 5, GameModel.gGameModel.m_screenWidth>>1, GameModel.gGameModel.m_screenHeight>>1);
+					EffectSprite.activateEffect(EffectSprite.ES_TYPE_FIREBALL, 5, GameModel.gGameModel.m_screenWidth>>1, GameModel.gGameModel.m_screenHeight>>1);
 				} else {
 					m_isOnFire = false;
 				}

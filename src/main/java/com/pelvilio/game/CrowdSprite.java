@@ -42,8 +42,8 @@ public class CrowdSprite extends Sprite {
  		}
  		
  		if (m_crowdLevel<CALM_LEVEL) {
- 			// Sounds 6 to 8 are used, one per level below calm.
- 			GameMidlet.m_music.trySound(6+m_crowdLevel);
+ 			// The crowd sounds from SOUND_CROWD up are used, one per level below calm.
+ 			GameMidlet.m_music.trySound(GameModel.SOUND_CROWD+m_crowdLevel);
  		}
  	}
  	

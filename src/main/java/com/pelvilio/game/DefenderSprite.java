@@ -87,10 +87,10 @@ public class DefenderSprite extends Sprite {
 				// The ±2 dead zone stops the defender jittering around m_seekX. The walk cycle
 				// runs forward when moving right and backward when moving left.
 				if (m_x < m_seekX-2) {
-					m_x+=1;
+					m_x+=GameModel.DEFENDER_SEEK_SPEED;
 					m_animationFrame = nextFrame(6,m_animationFrame,true);
 				} else if (m_x > m_seekX+2) {
-					m_x-=1;
+					m_x-=GameModel.DEFENDER_SEEK_SPEED;
 					m_animationFrame = prevFrame(6,m_animationFrame,true);
 				} else {
 					m_animationFrame = 0;

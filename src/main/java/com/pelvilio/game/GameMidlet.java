@@ -439,12 +439,12 @@ public class GameMidlet extends MIDlet implements CommandListener, IGameMidlet, 
         new Splash(this).displaySplashScreen(INSTRUCTIONS_FILENAME, MIDLET_MODE_INSTRUCTIONS, m_cmdBlank, m_cmdBack, true,0xffffff);
     }
 
-    public void handleMainMenuSelection(byte nSelectedIndex) {
+    public void handleMainMenuSelection(byte selected) {
 
-        // Only indices 1, 3, 4 and 7 act, and all others are ignored.
-        switch (nSelectedIndex) {
+        // Only New Game, How to Play, High Scores and About act, and all others are ignored.
+        switch (selected) {
             
-            case 1:
+            case MainMenuScreen.NEW_GAME:
                 // The game screen is built once and reused. Later selections only reset it with
                 // initNewGame.
                 if (!bGameInitd) {
@@ -454,13 +454,13 @@ public class GameMidlet extends MIDlet implements CommandListener, IGameMidlet, 
                 m_pGameScreen.initNewGame();
                 startGame();
                 break;
-            case 3:
+            case MainMenuScreen.INSTRUCTIONS:
                 // The screen is not reopened if it is already showing.
                 if (m_midletMode != MIDLET_MODE_INSTRUCTIONS) {
                     displayInstructions();
                 }
                 break;
-            case 4:
+            case MainMenuScreen.HIGHSCORES:
                 if (m_midletMode != MIDLET_MODE_HISCORES) {
                     m_midletMode = MIDLET_MODE_HISCORES;
                     if (gHiscoreDisplay == null) {
@@ -475,7 +475,7 @@ public class GameMidlet extends MIDlet implements CommandListener, IGameMidlet, 
                     nextScreen.setCommandListener(this);
                 }
                 break;
-            case 7:
+            case MainMenuScreen.ABOUT:
                 if (m_midletMode!= MIDLET_MODE_ABOUT) {
                     displayAbout();
                 }

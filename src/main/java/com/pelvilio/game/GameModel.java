@@ -161,8 +161,8 @@ public class GameModel {
         m_gameOverCounter = 0;
         m_score = 0;
         m_consecutiveShots = 0;
-        // 2 is GAME_STATE_INTRO, so every new game starts with the intro.
-        m_gameState = 2;
+        // Every new game starts with the intro.
+        m_gameState = GAME_STATE_INTRO;
         m_pBall.setOwner(0);
         m_shotsAttempted = 0;
         m_shotsBlocked = 0;
@@ -226,7 +226,7 @@ public class GameModel {
         m_gameState = GAME_STATE_HISCORE;
         EffectSprite.resetEffects();
        
-        GameMidlet.gGameMidlet.m_midletMode = 12;
+        GameMidlet.gGameMidlet.m_midletMode = GameMidlet.MIDLET_MODE_SET_HS_ENTRY;
         
         if(GameMidlet.gGameMidlet.gHiscoreDisplay == null) {
             GameMidlet.gGameMidlet.gHiscoreDisplay = 
@@ -260,13 +260,13 @@ public class GameModel {
             // Intro timeline: call 0 starts the 12-frame effect and the player animation, calls 1
             // to 12 animate it, and call 13 switches to play.
             if(m_introCounter == 0) {
-                EffectSprite.activateEffect(9, 
+                EffectSprite.activateEffect(EffectSprite.ES_TYPE_READY_SET_GO, 
                                             12, 
                                             m_screenWidth >> 1, 
                                             m_screenHeight >> 1);
                 for(int i = 0; i < 4; ++i) {
-                    m_arrPlayers[i].setState(4005, 12, 
-                                             4004);
+                    m_arrPlayers[i].setState(PlayerSprite.PLAYER_FLIP_BICYCLE, 12, 
+                                             PlayerSprite.PLAYER_STANDING);
                 }
             } 
             else if(m_introCounter <= 12) {
@@ -300,11 +300,11 @@ public class GameModel {
 
     private void handlePlaying() {
 
-        // The game ends only once the clock is out, no player is in a kick animation (4002 or
-        // 4003) and the ball is in state 5000, so a shot already under way when time expires still
+        // The game ends only once the clock is out, no player is in a kick animation and the
+        // ball is waiting, so a shot already under way when time expires still
         // resolves and can score.
         if(m_timer.isOver() && playersNotShooting()
-                && m_pBall.m_state == 5000) {
+                && m_pBall.m_state == BallSprite.BALL_WAITING) {
             
             // Fold a streak still running at the final whistle into the best streak before the
             // bonus checks read it.
@@ -348,7 +348,7 @@ public class GameModel {
             
             m_score += m_bonusPoints;
             m_gameState = GAME_STATE_GAMEOVER;
-            GameMidlet.gGameMidlet.m_midletMode = 9;
+            GameMidlet.gGameMidlet.m_midletMode = GameMidlet.MIDLET_MODE_GAMEOVER;
             m_bGameOver = true;
             // m_bGameOver makes handleSelf return early from now on.
             m_gameOverCounter = 18;
@@ -356,7 +356,7 @@ public class GameModel {
             // The effect started here shows only when no bonus was awarded; otherwise
             // paintGameover draws the bonus text.
             if(m_bonusType == BT_NONE) {
-                EffectSprite.activateEffect(5, 
+                EffectSprite.activateEffect(EffectSprite.ES_TYPE_GAMEOVER, 
                                             20, 
                                             m_screenWidth >> 1, 
                                             m_screenHeight >> 1);
@@ -371,14 +371,14 @@ public class GameModel {
     }
 
     /**
-     * States 4002 and 4003 are the kick actions shootBall starts (plain and on fire).
+     * The shoot states are the kick actions shootBall starts (plain and on fire).
      */
     private boolean playersNotShooting() {
         for(int i = 0; i < 4; ++i) {
-            if(m_arrPlayers[i].m_state == 4003) {
+            if(m_arrPlayers[i].m_state == PlayerSprite.PLAYER_SHOOT_BICYCLE) {
                 return false;
             }
-            if(m_arrPlayers[i].m_state == 4002) {
+            if(m_arrPlayers[i].m_state == PlayerSprite.PLAYER_SHOOT_NORMAL) {
                 return false;
             }
         }
@@ -401,9 +401,9 @@ public class GameModel {
     
     protected void handleShooting() {
         
-        // Collisions are tested only while the ball is in flight (5002, set by shootBallCallback).
+        // Collisions are tested only while the ball is in flight (set by shootBallCallback).
         // Passes and resting balls pass through everything.
-        if(m_pBall.m_state != 5002) {
+        if(m_pBall.m_state != BallSprite.BALL_SHOT) {
             return;
         }
         boolean ballFree = true;
@@ -417,8 +417,8 @@ public class GameModel {
             // can pick a larger effect.
             if(m_pBall.m_isOnFire) {
                 m_score++;
-                m_pDefender.setState(4002, 10, 
-                        4001);
+                m_pDefender.setState(DefenderSprite.DEFENDER_ONFIRE, 10, 
+                        DefenderSprite.DEFENDER_SEEK);
                 m_scoreFireInc++;
                 m_pDefender.m_numBlocks = 0;
                 m_currConsecutiveShots = 0;
@@ -430,33 +430,33 @@ public class GameModel {
                 m_currConsecutiveShots = 0;
                 m_shotsBlocked++;
                 m_consecutiveShots = 0;
-                m_pBall.setState(5003, 5, 5005);
+                m_pBall.setState(BallSprite.BALL_AFTER_SHOT_BLOCK, 5, BallSprite.BALL_PLACEMENT);
                 // Snap the defender next to the ball so the block is drawn where the ball stopped.
                 m_pDefender.m_x = m_pBall.m_x + 2;
                 GameMidlet.m_music.trySound(SOUND_DEFBLOCK);
-                EffectSprite.activateEffect(1, 5, m_screenWidth >> 1, 
+                EffectSprite.activateEffect(EffectSprite.ES_TYPE_BLOCKED, 5, m_screenWidth >> 1, 
                         m_screenHeight >> 1);
                 m_pDefender.m_numBlocks++;
-                // After four plain blocks in a row the defender enters state 4003 with no time
-                // limit. Any goal or fire pass-through clears the count back to 0.
-                if(m_pDefender.m_numBlocks >= 4) {
+                // After four plain blocks in a row the defender falls, with no time limit. Any goal
+                // or fire pass-through clears the count back to 0.
+                if(m_pDefender.m_numBlocks >= DefenderSprite.NUM_BLOCKS_FALL) {
                     m_pDefender.m_numBlocks = 0;
-                    m_pDefender.setState(4003, -1, 
-                            4003);
+                    m_pDefender.setState(DefenderSprite.DEFENDER_FALLING, -1, 
+                            DefenderSprite.DEFENDER_FALLING);
                 }
             }
         } 
         }
         
         // goalie?
-        if(ballFree && m_pBall.m_state == 5002 
+        if(ballFree && m_pBall.m_state == BallSprite.BALL_SHOT 
                 && m_pBall.m_y < 18 && m_pBall.m_y > 11) {
         if(m_pGoalie.isCollision(m_pBall.m_x, m_pBall.m_y)) {
             ballFree = false;
             if(m_pBall.m_isOnFire) {
                 m_score++;
-                m_pGoalie.setState(3, 8, 
-                        1);
+                m_pGoalie.setState(GoalieSprite.STATE_ON_FIRE, 8, 
+                        GoalieSprite.STATE_RANDOM);
                 m_scoreFireInc++;
                 m_pDefender.m_numBlocks = 0;
                 m_currConsecutiveShots = 0;
@@ -469,14 +469,14 @@ public class GameModel {
                 m_shotsBlocked++;
                 m_shotsBlockedByGoalie++;
                 m_consecutiveShots = 0;
-                m_pGoalie.setState(4, 10, 
-                                   1);
+                m_pGoalie.setState(GoalieSprite.STATE_BLOCK, 10, 
+                                   GoalieSprite.STATE_RANDOM);
                 // Park the ball on the goalie line (GOALIE_Y) so it rests where the goalie caught
                 // it.
                 m_pBall.m_y = GOALIE_Y;
-                m_pBall.setState(5003, 5, 5005);
+                m_pBall.setState(BallSprite.BALL_AFTER_SHOT_BLOCK, 5, BallSprite.BALL_PLACEMENT);
                 GameMidlet.m_music.trySound(SOUND_GOALIEBLOCK);
-                EffectSprite.activateEffect(1, 10, 
+                EffectSprite.activateEffect(EffectSprite.ES_TYPE_BLOCKED, 10, 
                         m_screenWidth >> 1, m_screenHeight >> 1);
             }
         }
@@ -485,7 +485,7 @@ public class GameModel {
         // timer target?
         if(ballFree && m_pBall.m_y <= GOAL_Y + 37 && m_pBall.m_y > GOAL_Y + 5) {
         if(m_pTimerSprite.isCollision(m_pBall.m_x, m_pBall.m_y)) {
-            EffectSprite.activateEffect(6, 10, 
+            EffectSprite.activateEffect(EffectSprite.ES_TYPE_TIME_BONUS, 10, 
                                         m_screenWidth >> 1, 
                                         m_screenHeight >> 1);
             // Each hit on the timer target restarts the clock with 15 more seconds. Example: 40
@@ -510,21 +510,21 @@ public class GameModel {
             m_bTargetThree = m_bTargetTwo = m_bTargetOne = m_bTargetZero = false;
             if(m_lastPowerup == 0) {
                 // timer powerup
-                m_pTimerSprite.setState(9001, 50, 
-                                        9000);
+                m_pTimerSprite.setState(TimerSprite.TIMER_ON, 50, 
+                                        TimerSprite.TIMER_OFF);
                 m_lastPowerup = 1;
                 return false;
             } else {
                 // goalie powerup
-                m_pGoalie.setState(5, 
+                m_pGoalie.setState(GoalieSprite.STATE_CRUSHED, 
                                    50, 
-                                   1);
-                EffectSprite.activateEffect(7, 
+                                   GoalieSprite.STATE_RANDOM);
+                EffectSprite.activateEffect(EffectSprite.ES_TYPE_NO_GOALIE, 
                                             10, 
                                             m_screenWidth >> 1, 
                                             m_screenHeight >> 1);
                 m_lastPowerup = 0;
-                // True only for the goalie powerup, which already started effect 7. goalScored
+                // True only for the goalie powerup, which already started its own effect. goalScored
                 // then skips its own score effect. The timer powerup returns false, so the normal
                 // score effect still plays.
                 return true;
@@ -567,7 +567,7 @@ public class GameModel {
             // The effect id grows with the fire pass-throughs on this shot. Example: a fire ball
             // through both defender and goalie gives 2 + 2 = 4. The counter is cleared right
             // after, whichever effect is chosen.
-            EffectSprite.activateEffect(2 + m_scoreFireInc, 5, 
+            EffectSprite.activateEffect(EffectSprite.ES_TYPE_GOAL + m_scoreFireInc, 5, 
                                         m_screenWidth >> 1, m_screenHeight >> 1);
         }
         m_scoreFireInc = 0;
@@ -575,9 +575,9 @@ public class GameModel {
     
     protected void shootBall() {
         if(m_pBall.m_isOnFire) {
-            m_arrPlayers[m_pBall.m_playerIndex].action(4003);
+            m_arrPlayers[m_pBall.m_playerIndex].action(PlayerSprite.PLAYER_SHOOT_BICYCLE);
         } else {
-            m_arrPlayers[m_pBall.m_playerIndex].action(4002);
+            m_arrPlayers[m_pBall.m_playerIndex].action(PlayerSprite.PLAYER_SHOOT_NORMAL);
         }
         // The attempt is counted when the kick starts. The ball only takes flight later, in
         // shootBallCallback.
@@ -589,21 +589,21 @@ public class GameModel {
         if(m_gameState != GAME_STATE_PLAYING) {
             return;
         }
-        m_pBall.setState(5002, -1, 5002);
+        m_pBall.setState(BallSprite.BALL_SHOT, -1, BallSprite.BALL_SHOT);
         m_pBall.setBallPath();
     }
 
     protected void passBall(int playerIndex) {
-        // Animation 4000 is used when passing toward a lower index (left on screen), 4001
-        // otherwise. Indices rise left to right, matching the player x positions.
+        // The pass left animation is used when passing toward a lower index (left on screen),
+        // pass right otherwise. Indices rise left to right, matching the player x positions.
         if(playerIndex < m_pBall.m_playerIndex) {
-            m_arrPlayers[m_pBall.m_playerIndex].action(4000);
+            m_arrPlayers[m_pBall.m_playerIndex].action(PlayerSprite.PLAYER_PASS_LEFT);
         } 
         else {
-            m_arrPlayers[m_pBall.m_playerIndex].action(4001);
+            m_arrPlayers[m_pBall.m_playerIndex].action(PlayerSprite.PLAYER_PASS_RIGHT);
         }
-        m_pBall.setState(5001, -1, 
-                         5001);
+        m_pBall.setState(BallSprite.BALL_PASSING, -1, 
+                         BallSprite.BALL_PASSING);
         m_pBall.setOwner(playerIndex);
         m_pBall.setBallPath();
         // Called last so it reads the ball's owner index after setOwner.

@@ -1,5 +1,6 @@
 package com.pelvilio.game;
 
+import com.pelvilio.GlobalsPlatform;
 import com.pelvilio.IGameMidlet;
 
 import java.util.Timer;
@@ -108,9 +109,9 @@ public class GameScreen extends Canvas implements Runnable {
         
         int gmWidth = getWidth();
         getHeight();
-        // The model gets the full canvas width but a fixed height of 80, whatever the screen
-        // height is.
-        m_pGameModel = new GameModel(gmWidth, 80);
+        // The model gets the full canvas width but the fixed paintable height, whatever the
+        // screen height is.
+        m_pGameModel = new GameModel(gmWidth, GlobalsPlatform.PAINTABLE_SCREEN_HEIGHT);
         _lock = new Object();
     }
 
@@ -291,12 +292,12 @@ public class GameScreen extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Called from the game loop while _lock is held. It starts sound 0 and offers Next and Blank
+	 * Called from the game loop while _lock is held. It starts the theme and offers Next and Blank
 	 * before notifying the midlet.
 	 */
 	protected void gameIsOver()
 	{
-		GameMidlet.m_music.trySound(0);
+		GameMidlet.m_music.trySound(GameModel.SOUND_THEME);
 
 		addCommand(m_nextCommand);
 		addCommand(m_blankCommand);

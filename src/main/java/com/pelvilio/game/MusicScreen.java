@@ -26,9 +26,9 @@ public class MusicScreen extends com.motorola.game.GameScreen {
 		if (   (m_midi != null)
 			&& (bSoundStatus == true)
 		) {
-			// Only sound 0 is played. Other numbers do nothing, as does any call while sound is
+			// Only the theme is played. Other sounds do nothing, as does any call while sound is
 			// switched off.
-			if ((sound) == 0)
+			if (sound == GameModel.SOUND_THEME)
 			{
 				((com.motorola.game.GameScreen)
 				GameMidlet.m_music).playBackgroundMusic(
@@ -53,14 +53,14 @@ public class MusicScreen extends com.motorola.game.GameScreen {
 		bSoundStatus = !bSoundStatus; 
 		// On toggle we should refire
 		if (bSoundStatus == true)
-			this.trySound(0);
+			this.trySound(GameModel.SOUND_THEME);
 		else
 			this.stopSound();
 	}
 	
 	public void restartSound() {
 		if (bSoundStatus == true)
-			this.trySound(0);
+			this.trySound(GameModel.SOUND_THEME);
 	}
 	
 	public boolean getSoundStatus() { return bSoundStatus; }

@@ -178,7 +178,7 @@ public class PlayerSprite extends Sprite
             // Checked before the increment: tick 1 shows frame 0, tick 2 plays the sound and shows
             // frame 1, tick 3 returns to standing.
             if (m_frameCounter == 1) {
-                GameMidlet.m_music.trySound(5); // pass sound
+                GameMidlet.m_music.trySound(GameModel.SOUND_PASS);
             }
             m_frameCounter++;
             if (m_frameCounter > 2) {
@@ -201,7 +201,7 @@ public class PlayerSprite extends Sprite
 
         case PlayerSprite.PLAYER_PASS_RIGHT:
             if (m_frameCounter == 1) {
-                GameMidlet.m_music.trySound(5); // pass sound
+                GameMidlet.m_music.trySound(GameModel.SOUND_PASS);
             }
             m_frameCounter++;
             if (m_frameCounter > 2) {
@@ -225,10 +225,10 @@ public class PlayerSprite extends Sprite
         case PlayerSprite.PLAYER_SHOOT_NORMAL:
             if (m_frameCounter == 1) {
                 if (GameModel.gGameModel.m_pBall.m_isOnFire) {
-                    GameMidlet.m_music.trySound(4); // fireball kick sound
+                    GameMidlet.m_music.trySound(GameModel.SOUND_FIREBALL);
                 }
                 else {
-                    GameMidlet.m_music.trySound(3); // kick sound
+                    GameMidlet.m_music.trySound(GameModel.SOUND_SHOOT);
                 }
             }
             m_frameCounter++;
@@ -258,10 +258,10 @@ public class PlayerSprite extends Sprite
         case PlayerSprite.PLAYER_SHOOT_BICYCLE:
             if (m_frameCounter == 1) {
                 if (GameModel.gGameModel.m_pBall.m_isOnFire) {
-                    GameMidlet.m_music.trySound(4); // fireball kick sound
+                    GameMidlet.m_music.trySound(GameModel.SOUND_FIREBALL);
                 }
                 else {
-                    GameMidlet.m_music.trySound(3); // kick sound
+                    GameMidlet.m_music.trySound(GameModel.SOUND_SHOOT);
                 }
             }
             // fall through: the flip uses the same animation, without a sound
@@ -319,7 +319,7 @@ public class PlayerSprite extends Sprite
             break;
         case PlayerSprite.PLAYER_SHOOT_BICYCLE:
         case PlayerSprite.PLAYER_FLIP_BICYCLE:
-            if (GameModel.gGameModel.m_gameState == 6 && m_frameCounter > 0 && m_frameCounter <= 4) { 
+            if (GameModel.gGameModel.m_gameState == GameModel.GAME_STATE_PLAYING && m_frameCounter > 0 && m_frameCounter <= 4) { 
                 gPlayerDrewBall = true;
             }
             break;
