@@ -6,7 +6,7 @@ package com.pelvilio;
  */
 public class CountdownTimer
 {	
-	// temporary variables
+	// elapsed time kept while paused
 	private long m_longElapsedTimeMS;
     
 	// millisecond timing
@@ -37,8 +37,6 @@ public class CountdownTimer
 		m_conversionNumerator = timerConversionNum;
 		m_conversionDenominator = timerConversionDen;
 		m_secondsLeft = (short)((minutes * 60) + seconds);     // number of seconds on the timer
-		
-		return;
 	}
 
 	public void pauseTimer()

@@ -22,7 +22,6 @@ class LegalTask extends TimerTask
 		canvas.repaint();
 		// Blocks until the pending paint is done, so the legal text shows before run returns.
 		canvas.serviceRepaints();
-		return;
 	}
 	
 }

@@ -185,20 +185,14 @@ public class MainMenuScreen extends Canvas implements CommandListener {
         menuX = m_menuTopLeftX;
         menuY = m_menuTopLeftY;
 
-        byte[] array = null;
-        byte index = 0;
-
-        array = m_selections;
-        index = m_selIndex;
-
         String str = null;
 
 
-        for (i = 0; i < array.length; ++i) {
+        for (i = 0; i < m_selections.length; ++i) {
             str = null;
 
             // Update the menu string to the correct display for each selection.
-            switch (array[i]) {
+            switch (m_selections[i]) {
             case NEW_GAME:
                 str = SEL_NEW_GAME;
 
@@ -260,7 +254,7 @@ public class MainMenuScreen extends Canvas implements CommandListener {
 
                 // The selected row is drawn white and all others 0x77AAFF. The pointer sits left
                 // of the origin and is vertically centred near half the font height.
-                if ((index == i) && (m_imgPointer != null)) {
+                if ((m_selIndex == i) && (m_imgPointer != null)) {
 
                   if (GameMidlet.curLang == 3) {
                     g.drawImage(m_imgPointer,

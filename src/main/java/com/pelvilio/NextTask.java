@@ -2,8 +2,6 @@ package com.pelvilio;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 class NextTask extends TimerTask {
      private SplashCanvas canvas;
 
@@ -17,7 +15,7 @@ class NextTask extends TimerTask {
          canvas.bLegal=false;
          canvas.bNext=true;
 
-         ((Canvas) canvas).repaint();
-         ((Canvas) canvas).serviceRepaints();
+         canvas.repaint();
+         canvas.serviceRepaints();
      }
 }

@@ -143,20 +143,14 @@ public class OptionScreen extends Canvas implements CommandListener {
         menuX = m_menuTopLeftX;
         menuY = m_menuTopLeftY;
 
-        byte[] array = null;
-        byte index = 0;
-
-        array = m_selections;
-        index = m_selIndex;
-
         String str = null;
         String str2 = null;
-        for (i = 0; i < array.length; ++i) {
+        for (i = 0; i < m_selections.length; ++i) {
             str = null;
             str2 = null;
 
             // Update the menu string to the correct display for each selection.
-            switch (array[i]) {
+            switch (m_selections[i]) {
             case SOUND:
                 str = SEL_SOUND;
 
@@ -198,7 +192,7 @@ public class OptionScreen extends Canvas implements CommandListener {
 
                 g.translate(menuX + XOffset, menuY + YOffset);
 
-                if (index == i) {
+                if (m_selIndex == i) {
                     if (m_imgPointer != null) {
                         g.drawImage(m_imgPointer, -m_imgPointer.getWidth() - 5,
                                     ((m_font.getHeight() / 2) - 2),

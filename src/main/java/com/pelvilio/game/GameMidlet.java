@@ -214,8 +214,6 @@ public class GameMidlet extends MIDlet implements CommandListener, IGameMidlet, 
 
     // start the app again after stopping or making a call
     public void startApp() {
-        Displayable nextScreen = null;
-
         // first launch
         if (!m_bAppStarted) {
             m_bAppStarted = true;
@@ -285,13 +283,11 @@ public class GameMidlet extends MIDlet implements CommandListener, IGameMidlet, 
     }// end startApp
 
     private void forceHighScoreScreen() {
-        Displayable nextScreen = null;
-
         m_midletMode = MIDLET_MODE_HISCORES;
         if (gHiscoreDisplay == null) {
             gHiscoreDisplay = new HiScoreDisplay(m_display, 0x60);
         }
-        nextScreen = gHiscoreDisplay.showHighScores();
+        Displayable nextScreen = gHiscoreDisplay.showHighScores();
         // Removing first means Next is gone and Blank and Back each appear once, whatever the
         // shared hiscore screen carried before.
         nextScreen.removeCommand(m_cmdBlank);
@@ -402,7 +398,7 @@ public class GameMidlet extends MIDlet implements CommandListener, IGameMidlet, 
     protected void setupGameScreen() {
         // create game screen
         m_pGameScreen = new GameScreen(m_display, this, m_cmdQuit, m_cmdPause, m_cmdResume, m_cmdNext, m_cmdBlank);
-        ((Displayable) m_pGameScreen).setCommandListener(this);
+        m_pGameScreen.setCommandListener(this);
     }// end setupGameScreen
 
     public void startGame() {

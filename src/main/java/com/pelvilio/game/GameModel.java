@@ -685,7 +685,6 @@ public class GameModel {
         int yPos = SCORE_POS_Y + offset;
         g.setFont(gFont);
         g.setColor(0xffcc50);
-        Font font = g.getFont();
         g.drawString(String.valueOf(m_score), SCORE_POS_X, 
                      yPos, 
                      Graphics.TOP | Graphics.HCENTER);
@@ -697,7 +696,7 @@ public class GameModel {
             timeStr += "0";
         }
         timeStr += seconds;
-        int len = font.stringWidth(timeStr);
+        int len = gFont.stringWidth(timeStr);
         g.drawString(timeStr, 
                      TIME_POS_X - len / 2, 
                      TIME_POS_Y + offset, 

@@ -9,7 +9,6 @@ import java.util.TimerTask;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -107,11 +106,9 @@ public class GameScreen extends Canvas implements Runnable {
         m_bFirstPaint = true;
         gMidlet = theMidlet;
         
-        int gmWidth = getWidth();
-        getHeight();
         // The model gets the full canvas width but the fixed paintable height, whatever the
         // screen height is.
-        m_pGameModel = new GameModel(gmWidth, GlobalsPlatform.PAINTABLE_SCREEN_HEIGHT);
+        m_pGameModel = new GameModel(getWidth(), GlobalsPlatform.PAINTABLE_SCREEN_HEIGHT);
         _lock = new Object();
     }
 
@@ -213,7 +210,6 @@ public class GameScreen extends Canvas implements Runnable {
         repaint();
         serviceRepaints();
         System.gc();
-    	Runtime.getRuntime();
     }
 
     public void resume() {
@@ -285,7 +281,7 @@ public class GameScreen extends Canvas implements Runnable {
     		        m_gameTimer = new Timer();
     		        // The first tick comes after 100 ms. The period matters little, since run()
     		        // keeps looping inside a single tick.
-    		        m_gameTimer.schedule(new GameTask(this, this), 100, 100);
+    		        m_gameTimer.schedule(new GameTask(this), 100, 100);
     	        }
     		}
     	}
@@ -312,7 +308,7 @@ public class GameScreen extends Canvas implements Runnable {
     
     public static class GameTask extends TimerTask {
 
-    	public GameTask(GameScreen outer, GameScreen canvas)
+    	public GameTask(GameScreen canvas)
     	{
     		this.canvas = canvas;
     	}

@@ -170,13 +170,11 @@ public class GoalieSprite extends Sprite {
 	    	    // toward m_seekX, 12% stand still.
 	    	    if (m_frameCounter > 20) {
 	    	    	m_frameCounter = 0;
-	    	    	int x0 = java.lang.Math.abs(GameModel.gGameModel.m_random.nextInt());
-	    	    	int x1 = x0%100;
-	    	    	x0 = java.lang.Math.abs(GameModel.gGameModel.m_random.nextInt());
-	    	    	int x2 = x0%100;
-	    	    	if (x1 < 33) {
+	    	    	int plan = Math.abs(GameModel.gGameModel.m_random.nextInt())%100;
+	    	    	int direction = Math.abs(GameModel.gGameModel.m_random.nextInt())%100;
+	    	    	if (plan < 33) {
 	    	    		// wander in a random direction
-	    	    		if (x2 < 50) {
+	    	    		if (direction < 50) {
 	    	    			// The frame is reset only when the direction actually changes, so
 	    	    			// walking on keeps the walk cycle going.
 	    	    			if (m_dx != GOALIE_DX) {
@@ -189,7 +187,7 @@ public class GoalieSprite extends Sprite {
 	    	    				m_animationFrame = 0;
 	    	    			}
 	    	    		}
-	    	    	} else if (x1 < 88) {
+	    	    	} else if (plan < 88) {
 						// seek on the shot ==============================
 	    	    		if (m_x < m_seekX) {
 		    	    		m_dx = GOALIE_DX;
@@ -430,19 +428,18 @@ public class GoalieSprite extends Sprite {
 		// 40% of the time the goalie ignores the shot. Otherwise, if the
 		// shot is within half his width he stops moving; if it is within
 		// twice his width he dives toward it.
-		int x1 = java.lang.Math.abs(GameModel.gGameModel.m_random.nextInt());
-    	int x2 = x1%100;
+		int chance = Math.abs(GameModel.gGameModel.m_random.nextInt())%100;
     	// With frame 0 (width 7, halfWidth 3), a shot 0..2 px from the centre stops him, 3..13 px
     	// starts a dive, and 14 or more leaves the state unchanged.
-    	if (x2 < 40) {
+    	if (chance < 40) {
     		// he acutally does the blatantly obvious
     		m_state = STATE_RANDOM;
-    	} else if (java.lang.Math.abs(left - m_x) < m_halfWidth) {
+    	} else if (Math.abs(left - m_x) < m_halfWidth) {
     		// to not walk into it
     		m_state = STATE_RANDOM;
     		m_dx = 0;
     		m_frameCounter = 0;
-    	} else if (java.lang.Math.abs(left - m_x) < 2 * m_width) {
+    	} else if (Math.abs(left - m_x) < 2 * m_width) {
     		// Just an average length dive
     		m_state = STATE_DIVE;
     		m_animationFrame = -1;

@@ -30,8 +30,7 @@ public class MusicScreen extends com.motorola.game.GameScreen {
 			// switched off.
 			if (sound == GameModel.SOUND_THEME)
 			{
-				((com.motorola.game.GameScreen)
-				GameMidlet.m_music).playBackgroundMusic(
+				GameMidlet.m_music.playBackgroundMusic(
 					m_midi,true
 				);		
 			}   
@@ -40,8 +39,7 @@ public class MusicScreen extends com.motorola.game.GameScreen {
 
 	public void stopSound() 
 	{
-		((com.motorola.game.GameScreen)
-		GameMidlet.m_music).playBackgroundMusic(
+		GameMidlet.m_music.playBackgroundMusic(
 			null,false
 		);
 	}

@@ -24,8 +24,7 @@ public abstract class Sprite {
      * The base sprite never collides.
      */
     boolean isCollision(int x, int y) {
-        boolean collision = false;
-        return collision;
+        return false;
     }
 
     public abstract void handleSelf();
@@ -74,7 +73,7 @@ public abstract class Sprite {
         Image[] tempImages = new Image[fileNames.length];
         try {
             for (int i=0; i<fileNames.length; i++) {
-                tempImages[i] = javax.microedition.lcdui.Image.createImage(
+                tempImages[i] = Image.createImage(
                         fileNames[i]);
             }
         }
@@ -89,7 +88,7 @@ public abstract class Sprite {
         Image[] tempImages = new Image[num];
         try {
             for (int i=0; i<num; i++) {
-                tempImages[i] = javax.microedition.lcdui.Image.createImage(
+                tempImages[i] = Image.createImage(
                     ResName + (i+1) + ".png");
             }
         }
@@ -104,7 +103,7 @@ public abstract class Sprite {
         // Callers must expect null when the resource is missing or unreadable.
         Image tempImage = null;
         try {
-            tempImage = javax.microedition.lcdui.Image.createImage(ResName);
+            tempImage = Image.createImage(ResName);
         } catch (Exception e) {
 
         }
