@@ -421,7 +421,7 @@ public class GoalieSprite extends Sprite {
 		}
 	}
 	
-	public void decideOnShot(int left) {
+	public void decideOnShot(int shotX) {
 		if ((m_state == STATE_CRUSHED) || (m_state == STATE_ON_FIRE)) {
 			return;
 		}
@@ -434,17 +434,17 @@ public class GoalieSprite extends Sprite {
     	if (chance < 40) {
     		// he acutally does the blatantly obvious
     		m_state = STATE_RANDOM;
-    	} else if (Math.abs(left - m_x) < m_halfWidth) {
+    	} else if (Math.abs(shotX - m_x) < m_halfWidth) {
     		// to not walk into it
     		m_state = STATE_RANDOM;
     		m_dx = 0;
     		m_frameCounter = 0;
-    	} else if (Math.abs(left - m_x) < 2 * m_width) {
+    	} else if (Math.abs(shotX - m_x) < 2 * m_width) {
     		// Just an average length dive
     		m_state = STATE_DIVE;
     		m_animationFrame = -1;
     		m_frameCounter = 0;
-    		if (left < m_x) {
+    		if (shotX < m_x) {
     			m_dx = -DIVE_DX;
     		} else {
     			m_dx = DIVE_DX;

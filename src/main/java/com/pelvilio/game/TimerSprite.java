@@ -5,8 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The TimerSprite class extends the Sprite class and simply displays an
- * image that provides the ability to lock the displacement/rotation of the
- * Terrain for a short period of time.
+ * image that, when a shot hits it, adds time to the game clock.
  */
 
 public class TimerSprite extends Sprite {

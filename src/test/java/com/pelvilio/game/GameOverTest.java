@@ -6,7 +6,7 @@ import com.pelvilio.MainMenuScreen;
 
 import org.junit.Test;
 
-/** Job 4: when the clock runs out, one bonus is added, the theme plays and NEXT appears. */
+/** When the clock runs out, one bonus is added, the theme plays and NEXT appears. */
 public class GameOverTest
 {
 	@Test

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 
-/** Job 7: How to Play and About are text screens; BACK returns to the menu. */
+/** How to Play and About are text screens; BACK returns to the menu. */
 public class HelpAboutTest
 {
 	static String text(Form form)

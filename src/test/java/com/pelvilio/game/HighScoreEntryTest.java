@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Job 5: a score that beats an entry asks for a name, saves it in "highscores" and shows the table. */
+/** A score that beats an entry asks for a name, saves it in "highscores" and shows the table. */
 public class HighScoreEntryTest
 {
 	@Test

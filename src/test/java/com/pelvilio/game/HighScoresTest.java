@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 6: the five best, seeded on a new phone and kept in the record store; BACK returns. */
+/** The five best, seeded on a new phone and kept in the record store; BACK returns. */
 public class HighScoresTest
 {
 	@Test

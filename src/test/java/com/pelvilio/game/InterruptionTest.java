@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
 
-/** Job 11: pauseApp then startApp, as the phone does, on the splash, a menu screen, in play and after game over. */
+/** pauseApp then startApp, as the phone does, on the splash, a menu screen, in play and after game over. */
 public class InterruptionTest
 {
 	static void interrupt(GameMidlet midlet) throws InterruptedException

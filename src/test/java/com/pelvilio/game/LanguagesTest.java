@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 12: with a Spanish phone the soft keys, menu, help, high score and effect texts are Spanish. */
+/** With a Spanish phone the soft keys, menu, help, high score and effect texts are Spanish. */
 public class LanguagesTest
 {
 	@Test

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 2: the menu draws its items; UP/DOWN move the pointer and stop at the ends; SELECT opens; EXIT ends. */
+/** The menu draws its items; UP/DOWN move the pointer and stop at the ends; SELECT opens; EXIT ends. */
 public class MainMenuTest
 {
 	/** Counts the white (selected row) pixels the menu draws over its background. */

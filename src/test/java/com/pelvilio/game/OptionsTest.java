@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 8: LEFT or RIGHT toggles the sound and starts or stops the music at once; BACK returns. */
+/** LEFT or RIGHT toggles the sound and starts or stops the music at once; BACK returns. */
 public class OptionsTest
 {
 	@Test

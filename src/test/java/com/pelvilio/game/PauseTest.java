@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 9: DOWN pauses with RESUME and QUIT, the clock stops, RESUME plays on. */
+/** DOWN pauses with RESUME and QUIT, the clock stops, RESUME plays on. */
 public class PauseTest
 {
 	@Test

@@ -6,7 +6,7 @@ import com.pelvilio.MainMenuScreen;
 
 import org.junit.Test;
 
-/** Job 13: New Game after a finished game starts afresh on the same game screen. */
+/** New Game after a finished game starts afresh on the same game screen. */
 public class PlayAgainTest
 {
 	@Test

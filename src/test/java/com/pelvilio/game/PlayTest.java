@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 3: the intro flips the kickers, then UP or the holder's number shoots and the arrows or another number pass. */
+/** The intro flips the kickers, then UP or the holder's number shoots and the arrows or another number pass. */
 public class PlayTest
 {
 	@Test

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 10: QUIT asks; NO returns to the game, YES to the menu and its music. */
+/** QUIT asks; NO returns to the game, YES to the menu and its music. */
 public class QuitTest
 {
 	@Test

@@ -7,7 +7,7 @@ import com.pelvilio.SplashCanvas;
 
 import org.junit.Test;
 
-/** Job 1: the title splash, 2.2 s later the legal splash, 2.2 s later the main menu. */
+/** The title splash, 2.2 s later the legal splash, 2.2 s later the main menu. */
 public class StartTest
 {
 	@Test
